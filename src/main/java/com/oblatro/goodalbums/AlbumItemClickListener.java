@@ -1,0 +1,21 @@
+package com.oblatro.goodalbums;
+
+import com.oblatro.goodalbums.tasks.AlbumCallback;
+import com.oblatro.goodalbums.domains.AlbumItem;
+
+/**
+ * Callback that hands the chosen album to the activity once the pick completes.
+ */
+class AlbumItemClickListener implements AlbumCallback<AlbumItem> {
+
+    final MediaActivity activity;
+
+    AlbumItemClickListener(MediaActivity activity1) {
+        activity = activity1;
+    }
+
+    @Override
+    public void onComplete(AlbumItem albumItem) {
+        activity.onAlbumSelected(albumItem);
+    }
+}

@@ -1,0 +1,153 @@
+package com.oblatro.goodalbums;
+
+import android.app.Activity;
+import android.database.Cursor;
+import android.graphics.Point;
+import android.os.Bundle;
+import android.provider.MediaStore;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.Toolbar;
+import android.view.Display;
+import android.view.MenuItem;
+import android.view.View;
+
+import com.google.android.gms.analytics.GoogleAnalytics;
+import com.oblatro.goodalbums.domains.EventData;
+import com.oblatro.goodalbums.events.EventDataListener;
+import com.oblatro.goodalbums.media.MediaItem;
+import com.oblatro.goodalbums.media.MediaQuery;
+import com.oblatro.goodalbums.types.MediaType;
+import com.oblatro.goodalbums.types.SortOrder;
+
+/**
+ * Pages through all media of one bucket, starting at the position passed in, in immersive full
+ * screen.
+ */
+public class MediaSlideActivity extends BaseActivity implements EventDataListener {
+	private ViewPager viewPager;
+	private MediaSlidePagerAdapter pagerAdapter;
+	private int position;
+	private long bucketId;
+	private String title;
+	private SortOrder sortPreference;
+	private Cursor cursor;
+	
+	public Toolbar toolbar;
+	static Point screenSize;
+	private boolean fullscreen = false;
+    
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_screen_slide);
+		
+        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        setSupportActionBar(toolbar);
+        toolbar.setNavigationOnClickListener(new MediaSlideBackClickListener(this));
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+
+        // A missing extra gives bucket 0.
+        bucketId = getIntent().getLongExtra("bucket_id", 0L);
+        title = getIntent().getStringExtra("title");
+        sortPreference = (SortOrder) getIntent().getSerializableExtra(
+        		"sort_preference");
+        
+		toolbar.setTitle(title);
+
+		// Get the position from intent
+		position = getIntent().getIntExtra("image_position_num", 0);
+		
+		// retrieve cursor for pager adapter
+		cursor = MediaQuery.queryCursor(
+				getContentResolver(), MediaType.ALL, bucketId, sortPreference);
+
+		// Instantiate a ViewPager and a PagerAdapter.
+		pagerAdapter = new MediaSlidePagerAdapter(getSupportFragmentManager(), cursor.getCount());
+		viewPager = (ViewPager) findViewById(R.id.pager);
+		viewPager.setAdapter(pagerAdapter);
+		viewPager.setCurrentItem(position);
+		
+		// save current screen size
+	    Display display = getWindowManager().getDefaultDisplay();
+	    // Static, so it is shared by all instances and overwritten by each onCreate.
+	    screenSize = new Point();
+	    display.getSize(screenSize);
+	    
+	    // fullscreen starts false, so this first call hides the system bars and the toolbar.
+	    toggleFullscreen();
+	} 
+	
+	@Override
+	protected void onStart() {
+		super.onStart();
+		// Paired with reportActivityStop in onStop so analytics counts only the visible period.
+		GoogleAnalytics.getInstance(this).reportActivityStart(this);
+	}
+	
+	@Override
+	protected void onStop() {
+		super.onStop();
+		GoogleAnalytics.getInstance(this).reportActivityStop(this);
+	}
+
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item) {
+		if (item.getItemId() == android.R.id.home) {
+			finish();
+		}
+		return super.onOptionsItemSelected(item);
+	}
+	
+	/**
+	 * Moves the shared cursor, so position must be between 0 and getCount() - 1. Values not read
+	 * from the cursor are passed as -1L and 0L.
+	 */
+	public MediaItem getMediaItem(int position) {
+		cursor.moveToPosition(position);
+		long mediaId = cursor.getLong(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
+		int typeCode = cursor.getInt(cursor.getColumnIndex(MediaStore.Files.FileColumns.MEDIA_TYPE));
+		MediaType mediaType = MediaType.fromCode(typeCode);
+		// The content URI is built from the media type code and the row id, for example type code
+		// plus id "57".
+		String mediaUri = MediaQuery.buildUriForTypeCode(typeCode, 
+				String.valueOf(mediaId)).toString();
+		String path = cursor.getString(cursor.getColumnIndex(MediaStore.MediaColumns.DATA));
+		return new MediaItem(-1L, path, mediaUri, mediaType, 0L, 0L);
+	}
+
+	@Override
+	protected Activity getHostActivity() {
+		return this;
+	}
+
+	@Override
+	public void onEventDataChanged(EventData eventData) {
+		// ignore
+	}
+	
+    /**
+     * Switches between immersive mode with the toolbar hidden and visible bars with the toolbar
+     * shown. Each call flips the state.
+     */
+    final void toggleFullscreen() {
+	    if (fullscreen == false) {
+	    	// hide nav bar, go full screen
+	        getWindow().getDecorView()
+	        .setSystemUiVisibility(View
+	        		.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
+	                | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION // hide nav bar
+	                | View.SYSTEM_UI_FLAG_FULLSCREEN // hide status bar
+	                | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
+	        toolbar.setVisibility(View.GONE);
+	    } else {
+	    	// show status bar
+	        getWindow().getDecorView()
+	        .setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
+	                | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
+	        toolbar.setVisibility(View.VISIBLE);
+	    }
+	    
+	    fullscreen = (fullscreen == false) ? true : false;
+	}
+	
+}

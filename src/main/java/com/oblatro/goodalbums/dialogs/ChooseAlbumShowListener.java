@@ -1,0 +1,25 @@
+package com.oblatro.goodalbums.dialogs;
+
+import android.content.DialogInterface;
+import android.support.v7.app.aa;
+import android.widget.Button;
+
+/**
+ * Disables OK every time the choose-album dialog is shown, until a row is picked.
+ */
+class ChooseAlbumShowListener implements DialogInterface.OnShowListener {
+    final ChooseAlbumDialogFragment dialog;
+
+    ChooseAlbumShowListener(final ChooseAlbumDialogFragment dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onShow(final DialogInterface dialog) {
+        // Reads the dialog through the fragment, which is the same dialog this listener was
+        // attached to.
+        final aa d = (aa) this.dialog.getDialog();
+        Button btn = d.a(DialogInterface.BUTTON_POSITIVE);
+        btn.setEnabled(false);
+    }
+}

@@ -1,0 +1,36 @@
+package com.oblatro.goodalbums.fragments;
+
+import android.content.ContentResolver;
+import android.content.Context;
+import android.support.v4.content.AsyncTaskLoader;
+
+import com.oblatro.goodalbums.domains.AlbumItem;
+import com.oblatro.goodalbums.provider.MediaStoreHelper;
+
+import java.util.List;
+
+/**
+ * Loads every album item off the main thread.
+ */
+class AlbumCollectionLoader extends AsyncTaskLoader {
+    final AlbumGridFragment fragment;
+
+    AlbumCollectionLoader(AlbumGridFragment fragment, Context context) {
+        super(context);
+        this.fragment = fragment;
+    }
+
+    @Override
+    public Object loadInBackground() {
+        List<AlbumItem> items = loadAlbums();
+        return items;
+    }
+
+    public List<AlbumItem> loadAlbums() {
+        // Needs the fragment to still be attached to an activity. Any exception from the query
+        // propagates, unlike in AlbumSliderLoader.
+        ContentResolver cr = fragment.getActivity().getContentResolver();
+        List<AlbumItem> thumbItems = MediaStoreHelper.getAllAlbumItems(cr);
+        return thumbItems;
+    }
+}
