@@ -128,7 +128,7 @@ public class AllAlbumsViewFragment extends Fragment
      */
     @Override
     public void onLoadFinished(Loader<Cursor> loader, Cursor cursor) {
-        ((StickyBaseAdapter) adapter).clearSections();
+        ((StickyBaseAdapter) adapter).reset();
         adapter.swapCursor(cursor);
     }
 

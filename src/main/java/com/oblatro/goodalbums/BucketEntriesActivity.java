@@ -61,7 +61,7 @@ public class BucketEntriesActivity extends BaseActivity implements EventDataList
 		getSupportActionBar().setTitle(title);
 		getSupportActionBar().setIcon(R.drawable.ic_action_file_folder);
 		
-		MediaSelectionFragment.show(R.id.container, getSupportFragmentManager(), null, 
+		MediaSelectionFragment.showIn(R.id.container, getSupportFragmentManager(), null, 
 				mediaItem.getId(), mediaItem.getDisplayName(), SortMode.MONTH, folderFilter.getMediaType());
 		
 	}

@@ -256,7 +256,7 @@ public class MediaActivity extends BaseActivity implements EventDataListener, Al
             case TIMELINE:
             	MediaSelectionFragment fragment = MediaSelectionFragment.findFragment(getSupportFragmentManager());
             	if (fragment == null) {
-                    MediaSelectionFragment.show(R.id.content_frame, 
+                    MediaSelectionFragment.showIn(R.id.content_frame, 
                     		getSupportFragmentManager(), null, title, SortMode.MONTH);
             	}
                 break;
@@ -291,7 +291,7 @@ public class MediaActivity extends BaseActivity implements EventDataListener, Al
         // picked again.
         switch (drawerItem.section) {
             case TIMELINE:
-                MediaSelectionFragment.show(R.id.content_frame, getSupportFragmentManager(), 
+                MediaSelectionFragment.showIn(R.id.content_frame, getSupportFragmentManager(), 
                 		null, title, SortMode.MONTH);
                 break;
             case FOLDERS:

@@ -34,7 +34,6 @@ public class MediaSlideActivity extends BaseActivity implements EventDataListene
 	
 	public Toolbar toolbar;
 	static Point screenSize;
-	private boolean fullscreen = false;
     
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -125,29 +124,5 @@ public class MediaSlideActivity extends BaseActivity implements EventDataListene
 		// ignore
 	}
 	
-    /**
-     * Switches between immersive mode with the toolbar hidden and visible bars with the toolbar
-     * shown. Each call flips the state.
-     */
-    final void toggleFullscreen() {
-	    if (fullscreen == false) {
-	    	// hide nav bar, go full screen
-	        getWindow().getDecorView()
-	        .setSystemUiVisibility(View
-	        		.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
-	                | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION // hide nav bar
-	                | View.SYSTEM_UI_FLAG_FULLSCREEN // hide status bar
-	                | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
-	        toolbar.setVisibility(View.GONE);
-	    } else {
-	    	// show status bar
-	        getWindow().getDecorView()
-	        .setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
-	                | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
-	        toolbar.setVisibility(View.VISIBLE);
-	    }
-	    
-	    fullscreen = (fullscreen == false) ? true : false;
-	}
 	
 }

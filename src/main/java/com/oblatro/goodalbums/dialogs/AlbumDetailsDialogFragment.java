@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v7.app.ab;
+import android.support.v7.app.AlertDialog;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
@@ -45,13 +45,13 @@ public class AlbumDetailsDialogFragment extends DialogFragment implements Dialog
         ((TextView) view.findViewById(R.id.details_album_count)).setText(album.getCount() + "");
         ((TextView) view.findViewById(R.id.details_date)).setText(FormatUtils.formatDateTime(album.getCreatedDate()));
 
-        return new ab(getActivity())
-                .a(R.string.album_details)
-                .a(view)
-                .a(android.R.string.ok, this)
-                .b(R.string.edit, this)
-                .c(R.string.delete, this)
-                .a();
+        return new AlertDialog.Builder(getActivity())
+                .setTitle(R.string.album_details)
+                .setView(view)
+                .setPositiveButton(android.R.string.ok, this)
+                .setNegativeButton(R.string.edit, this)
+                .setNeutralButton(R.string.delete, this)
+                .create();
     }
 
     public void setAlbum(AlbumItem album) {

@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v7.app.ab;
+import android.support.v7.app.AlertDialog;
 import android.view.LayoutInflater;
 import android.view.View;
 
@@ -34,11 +34,11 @@ public class BuyProDialogFragment extends DialogFragment implements View.OnClick
         view.findViewById(R.id.pro_unlimited_albums).setOnClickListener(this);
         view.findViewById(R.id.pro_safeview).setOnClickListener(this);
 
-        return new ab(getActivity())
-                .a(R.string.upgrade_and_get_more)
-                .a(view)
-                .a(R.string.invite_friends_to_upgrade, new BuyProInviteListener(this))
-                .a();
+        return new AlertDialog.Builder(getActivity())
+                .setTitle(R.string.upgrade_and_get_more)
+                .setView(view)
+                .setPositiveButton(R.string.invite_friends_to_upgrade, new BuyProInviteListener(this))
+                .create();
     }
 
     @Override

@@ -6,8 +6,7 @@ import android.content.DialogInterface;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v7.app.aa;
-import android.support.v7.app.ab;
+import android.support.v7.app.AlertDialog;
 
 import com.oblatro.goodalbums.R;
 import com.oblatro.goodalbums.domains.AlbumItem;
@@ -65,12 +64,12 @@ public class ChooseAlbumDialogFragment extends DialogFragment implements DialogI
         albumItems.add(0, newAlbumItem);
         choiceAdapter = new AlbumChoiceAdapter(this, getActivity(), R.layout.single_choice_list_item_layout, R.id.item_title, albumItems);
 
-        final aa alertDialog = new ab(getActivity())
-                .a(R.string.add_to_album)
-                .a(choiceAdapter, -1, this)
-                .a(android.R.string.ok, this)
-                .b(android.R.string.cancel, this)
-                .a();
+        final AlertDialog alertDialog = new AlertDialog.Builder(getActivity())
+                .setTitle(R.string.add_to_album)
+                .setSingleChoiceItems(choiceAdapter, -1, this)
+                .setPositiveButton(android.R.string.ok, this)
+                .setNegativeButton(android.R.string.cancel, this)
+                .create();
         // OK starts disabled and is only enabled once a row is tapped, so the OK branch always has
         // a selection.
         alertDialog.setOnShowListener(new ChooseAlbumShowListener(this));
@@ -106,8 +105,8 @@ public class ChooseAlbumDialogFragment extends DialogFragment implements DialogI
                 choiceAdapter.setSelectedPosition(which);
                 choiceAdapter.notifyDataSetChanged();
 
-                final aa dlg = (aa) getDialog();
-                dlg.a(DialogInterface.BUTTON_POSITIVE).setEnabled(true);
+                final AlertDialog dlg = (AlertDialog) getDialog();
+                dlg.getButton(DialogInterface.BUTTON_POSITIVE).setEnabled(true);
         }
     }
 

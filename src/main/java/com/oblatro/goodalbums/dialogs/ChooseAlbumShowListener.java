@@ -1,7 +1,7 @@
 package com.oblatro.goodalbums.dialogs;
 
 import android.content.DialogInterface;
-import android.support.v7.app.aa;
+import android.support.v7.app.AlertDialog;
 import android.widget.Button;
 
 /**
@@ -18,8 +18,8 @@ class ChooseAlbumShowListener implements DialogInterface.OnShowListener {
     public void onShow(final DialogInterface dialog) {
         // Reads the dialog through the fragment, which is the same dialog this listener was
         // attached to.
-        final aa d = (aa) this.dialog.getDialog();
-        Button btn = d.a(DialogInterface.BUTTON_POSITIVE);
+        final AlertDialog d = (AlertDialog) this.dialog.getDialog();
+        Button btn = d.getButton(DialogInterface.BUTTON_POSITIVE);
         btn.setEnabled(false);
     }
 }

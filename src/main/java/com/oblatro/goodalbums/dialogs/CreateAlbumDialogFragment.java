@@ -5,8 +5,7 @@ import android.app.Dialog;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v7.app.aa;
-import android.support.v7.app.ab;
+import android.support.v7.app.AlertDialog;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -61,12 +60,12 @@ public class CreateAlbumDialogFragment extends DialogFragment {
 
         // OK and cancel get no listener here. OK receives its own click listener in
         // CreateAlbumShowListener, so saveAlbum decides when the dialog closes.
-        final aa alertDialog = new ab(getActivity())
-                .a(R.string.create_new_album)
-                .a(view)
-                .a(android.R.string.ok, null)
-                .b(android.R.string.cancel, null)
-                .a();
+        final AlertDialog alertDialog = new AlertDialog.Builder(getActivity())
+                .setTitle(R.string.create_new_album)
+                .setView(view)
+                .setPositiveButton(android.R.string.ok, null)
+                .setNegativeButton(android.R.string.cancel, null)
+                .create();
         alertDialog.setOnShowListener(new CreateAlbumShowListener(this, alertDialog));
         return alertDialog;
     }

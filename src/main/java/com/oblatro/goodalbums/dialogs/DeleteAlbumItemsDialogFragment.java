@@ -6,7 +6,7 @@ import android.content.DialogInterface;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v7.app.ab;
+import android.support.v7.app.AlertDialog;
 
 import com.oblatro.goodalbums.R;
 import com.oblatro.goodalbums.domains.EventData;
@@ -36,11 +36,11 @@ public class DeleteAlbumItemsDialogFragment extends DialogFragment implements Di
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        return new ab(getActivity())
-                .b(R.string.confirm_delete_album_items)
-                .a(android.R.string.ok, this)
-                .b(android.R.string.cancel, this)
-                .a();
+        return new AlertDialog.Builder(getActivity())
+                .setMessage(R.string.confirm_delete_album_items)
+                .setPositiveButton(android.R.string.ok, this)
+                .setNegativeButton(android.R.string.cancel, this)
+                .create();
     }
 
     @Override

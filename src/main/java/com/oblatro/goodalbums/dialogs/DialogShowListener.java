@@ -28,7 +28,7 @@ class DialogShowListener implements DialogInterface.OnShowListener {
 
         // Set Submit button click listener here in order to prevent dialog from
         // dismiss when clicked.
-        View submitButton = dialog.a(DialogInterface.BUTTON_POSITIVE);
+        View submitButton = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
         submitButton.setOnClickListener(new SubmitClickListener(this));
     }
 }

@@ -5,8 +5,7 @@ import android.app.Dialog;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v7.app.aa;
-import android.support.v7.app.ab;
+import android.support.v7.app.AlertDialog;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -64,12 +63,12 @@ public class EditAlbumDialogFragment extends DialogFragment {
 
         // OK gets no listener here. EditAlbumShowListener installs one on show, so saveAlbum
         // decides when the dialog closes.
-        final aa alertDialog = new ab(getActivity())
-                .a(R.string.action_edit_album)
-                .a(view)
-                .a(android.R.string.ok, null)
-                .b(android.R.string.cancel, null)
-                .a();
+        final AlertDialog alertDialog = new AlertDialog.Builder(getActivity())
+                .setTitle(R.string.action_edit_album)
+                .setView(view)
+                .setPositiveButton(android.R.string.ok, null)
+                .setNegativeButton(android.R.string.cancel, null)
+                .create();
         alertDialog.setOnShowListener(new EditAlbumShowListener(this, alertDialog));
         return alertDialog;
     }

@@ -1,7 +1,7 @@
 package com.oblatro.goodalbums.dialogs;
 
 import android.content.DialogInterface;
-import android.support.v7.app.aa;
+import android.support.v7.app.AlertDialog;
 import android.widget.Button;
 
 /**
@@ -10,9 +10,9 @@ import android.widget.Button;
  */
 class EditAlbumShowListener implements DialogInterface.OnShowListener {
     final EditAlbumDialogFragment fragment;
-    final aa dialog;
+    final AlertDialog dialog;
 
-    EditAlbumShowListener(final EditAlbumDialogFragment fragment, final aa dlg) {
+    EditAlbumShowListener(final EditAlbumDialogFragment fragment, final AlertDialog dlg) {
         this.fragment = fragment;
         this.dialog = dlg;
     }
@@ -20,7 +20,7 @@ class EditAlbumShowListener implements DialogInterface.OnShowListener {
     @Override
     public void onShow(DialogInterface dlg) {
         // Runs on every show, installing a fresh listener that routes back to the fragment.
-        Button button = dialog.a(DialogInterface.BUTTON_POSITIVE);
+        Button button = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
         button.setOnClickListener(new EditAlbumClickListener(this));
     }
 }

@@ -6,7 +6,7 @@ import android.media.MediaMetadataRetriever;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v7.app.ab;
+import android.support.v7.app.AlertDialog;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
@@ -82,11 +82,11 @@ public class MediaDetailsDialogFragment extends DialogFragment {
             }
         }
 
-        return new ab(getActivity())
-                .a(R.string.details)
-                .a(view)
-                .a(android.R.string.ok, null)
-                .a();
+        return new AlertDialog.Builder(getActivity())
+                .setTitle(R.string.details)
+                .setView(view)
+                .setPositiveButton(android.R.string.ok, null)
+                .create();
     }
 
     public void setMediaItem(MediaItem mediaItem) {

@@ -46,10 +46,10 @@ public class PromotionCodeDialogFragment extends DialogFragment
         View view = inflater.inflate(R.layout.promo_code_dialog_layout, null);
         AlertDialog alertDialog =
                 new AlertDialog.Builder(getActivity()).
-                        a(view)
-                        .a(android.R.string.ok, null)
-                        .c(R.string.invite, new InviteClickListener(this))
-                        .b(android.R.string.cancel, null).a();
+                        setView(view)
+                        .setPositiveButton(android.R.string.ok, null)
+                        .setNeutralButton(R.string.invite, new InviteClickListener(this))
+                        .setNegativeButton(android.R.string.cancel, null).create();
 
         alertDialog.setOnShowListener(new DialogShowListener(this, alertDialog));
         return alertDialog;

@@ -161,7 +161,7 @@ public class FolderGridFragment extends Fragment implements LoaderManager.Loader
 
     private void reloadFolders() {
         AppCompatActivity activity = (AppCompatActivity) getActivity();
-        activity.b().b(folderType.getTitleRes());
+        activity.getSupportActionBar().setTitle(folderType.getTitleRes());
 
         // Restarting drops the previous result so the new folderType is queried; forceLoad is
         // again needed to begin.

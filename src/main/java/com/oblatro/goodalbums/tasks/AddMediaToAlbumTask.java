@@ -42,6 +42,14 @@ public class AddMediaToAlbumTask extends AsyncTask<Void, Void, Void> {
     }
 
     protected Void doInBackground(Void... voids) {
+        addMediaItems(activity, mediaIds, albumItem);
+        return null;
+    }
+
+    /**
+     * Also used by AlbumActivity, which adds media to its album from its own background task.
+     */
+    public static void addMediaItems(Activity activity, Iterable<Long> mediaIds, AlbumItem albumItem) {
         // One bad id does not stop the rest. Ids with no matching media are logged and skipped,
         // and a failed insert is logged and the loop goes on.
         for (Long mediaId : mediaIds) {
@@ -74,7 +82,6 @@ public class AddMediaToAlbumTask extends AsyncTask<Void, Void, Void> {
                 AppLogger.logMessageAndException(activity.getApplicationContext(), Level.SEVERE, "Unable to insert in db", ex);
             }
         }
-        return null;
     }
 
     @Override
