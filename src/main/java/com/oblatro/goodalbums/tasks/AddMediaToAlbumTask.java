@@ -2,6 +2,7 @@ package com.oblatro.goodalbums.tasks;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.os.AsyncTask;
 
 import com.oblatro.goodalbums.R;
@@ -49,7 +50,7 @@ public class AddMediaToAlbumTask extends AsyncTask<Void, Void, Void> {
     /**
      * Also used by AlbumActivity, which adds media to its album from its own background task.
      */
-    public static void addMediaItems(Activity activity, Iterable<Long> mediaIds, AlbumItem albumItem) {
+    public static void addMediaItems(Context activity, Iterable<Long> mediaIds, AlbumItem albumItem) {
         // One bad id does not stop the rest. Ids with no matching media are logged and skipped,
         // and a failed insert is logged and the loop goes on.
         for (Long mediaId : mediaIds) {
