@@ -46,9 +46,13 @@ public class ContactsHelper {
         Cursor cursor = cr.query(ContactsTable.CONTACTS_URI,
                 new String[]{"count(*) AS count"},
                 null, null, null);
-        cursor.moveToFirst();
-        int count = cursor.getInt(0);
-        return count == 0;
+        try {
+            cursor.moveToFirst();
+            int count = cursor.getInt(0);
+            return count == 0;
+        } finally {
+            cursor.close();
+        }
     }
 
     public static void syncContactsAsync(Context context) {
