@@ -129,7 +129,10 @@ public class GoodAlbumsProvider extends ContentProvider {
             case ALBUMS:
                 // The UNIQUE (media_id, album_id) ON CONFLICT REPLACE rule means that inserting an
                 // existing pair deletes the old row and returns a new _id instead of failing.
-                rowId = db.insertOrThrow(DatabaseHelper.MEDIA_STORE_TABLE_NAME, "", values);
+                // The separate unique index on the same pair would abort, so the insert asks
+                // for the replace itself.
+                rowId = db.insertWithOnConflict(DatabaseHelper.MEDIA_STORE_TABLE_NAME, "", values,
+                        SQLiteDatabase.CONFLICT_REPLACE);
                 break;
             case EVENTS:
                 rowId = db.insertOrThrow(DatabaseHelper.EVENTS_TABLE_NAME, "", values);
