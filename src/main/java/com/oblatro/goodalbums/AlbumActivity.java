@@ -111,9 +111,14 @@ public class AlbumActivity extends BaseActivity implements AlbumItemListener {
     }
 
     /**
-     * Shows the album grid again, which reloads the album's rows.
+     * Shows the album grid again, which reloads the album's rows. The replaced grid's selection
+     * mode ends with it, or its bar would stay up acting on a removed grid.
      */
     void resetFragment() {
+        AlbumViewFragment shown = AlbumViewFragment.find(getSupportFragmentManager());
+        if (shown != null) {
+            shown.finishActionMode();
+        }
         AlbumViewFragment.showIn(R.id.container, getSupportFragmentManager());
     }
 
