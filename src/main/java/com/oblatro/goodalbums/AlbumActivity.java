@@ -85,8 +85,7 @@ public class AlbumActivity extends BaseActivity implements AlbumItemListener {
     }
 
     /**
-     * A copy is saved as a new row, or over dest's row of that media; a move rewrites the source
-     * row, which then belongs to dest.
+     * A copy is saved as a new row; a move rewrites the source row, which then belongs to dest.
      */
     private void transferMediaItems(Long[] mediaIds, AlbumItem src, AlbumItem dest, boolean copy) {
         ContentResolver cr = getContentResolver();
@@ -96,10 +95,7 @@ public class AlbumActivity extends BaseActivity implements AlbumItemListener {
                 continue;
             }
             if (copy) {
-                // A media the album already holds keeps its one row (the table's unique index
-                // refuses a second insert of the pair).
-                MediaStoreItem held = MediaStoreHelper.getMediaStoreItem(cr, dest.getId(), mediaId);
-                item.setId(held == null ? -1L : held.getId());
+                item.setId(-1L);
             }
             item.setAlbumId(dest.getId());
             item.setAlbumDisplayName(dest.getTitle());
