@@ -170,7 +170,10 @@ public class MediaGridAdapter extends SimpleCursorAdapter {
     }
 
     public void selectPosition(int position) {
-        selectedPositions.add(position);
+        // A range can start at a position already selected; it is not counted twice.
+        if (!selectedPositions.add(position)) {
+            return;
+        }
         long mediaId = getMediaId(position);
         selectedMediaIds.add(mediaId);
 
