@@ -1,0 +1,98 @@
+package com.oblatro.goodalbums;
+
+import static com.oblatro.goodalbums.AlbumGridTest.text;
+import static com.oblatro.goodalbums.TimelineTest.at;
+import static com.oblatro.goodalbums.TimelineTest.longPressThenRelease;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.preference.PreferenceManager;
+import android.support.v7.app.AlertDialog;
+import android.widget.GridView;
+
+import com.oblatro.goodalbums.domains.AlbumItem;
+import com.oblatro.goodalbums.provider.MediaStoreHelper;
+import com.oblatro.goodalbums.tasks.AddMediaToAlbumTask;
+import com.oblatro.goodalbums.types.FolderMenuItem;
+import com.oblatro.goodalbums.types.MediaType;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Collections;
+
+/** Job 4: folders filtered by type, a folder's media, and adding them to an existing album. */
+@RunWith(RobolectricTestRunner.class)
+public class FoldersTest {
+
+    @Rule
+    public TemporaryFolder media = new TemporaryFolder();
+
+    @Before
+    public void setUp() {
+        HostDevice.install();
+    }
+
+    @Test
+    public void folderMediaGoIntoChosenAlbum() throws Exception {
+        File camera = media.newFolder("Camera");
+        HostDevice.addMedia(HostDevice.writeImage(camera, "beach.png", 0x2E86C1));
+        HostDevice.addMedia(HostDevice.writeImage(camera, "forest.png", 0x28B463));
+        File clip = new File(media.newFolder("Clips"), "clip.mp4");
+        Files.write(clip.toPath(), new byte[100]);
+        HostDevice.addMedia(clip);
+        long other = HostDevice.addMedia(
+                HostDevice.writeImage(media.newFolder("Other"), "home.png", 0xE67E22));
+        AddMediaToAlbumTask.addMediaItems(RuntimeEnvironment.getApplication(),
+                Collections.singleton(other), new AlbumItem(5L, "Trip", "",
+                        R.drawable.ic_action_album, MediaType.ALL, 0, 1L, 0L));
+
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putString("selected_drawer_item", "FOLDERS").commit();
+        MediaActivity activity = Robolectric.buildActivity(MediaActivity.class).setup().get();
+        GridView folders = (GridView) activity.findViewById(R.id.grid);
+        HostDevice.waitUntil(() -> folders.getAdapter() != null);
+        assertEquals(3, folders.getAdapter().getCount());
+        shadowOf(activity).clickMenuItem(R.id.action_video_folders);
+        HostDevice.waitUntil(() -> folders.getAdapter().getCount() == 1);
+        assertEquals("Video folders", activity.getSupportActionBar().getTitle());
+        assertEquals("Clips", text(folders.getAdapter().getView(0, null, folders), android.R.id.text1));
+        shadowOf(activity).clickMenuItem(R.id.action_photo_folders);
+        HostDevice.waitUntil(() -> folders.getAdapter().getCount() == 2);
+        assertEquals("Photo folders", activity.getSupportActionBar().getTitle());
+        assertEquals("2", text(folders.getAdapter().getView(0, null, folders), android.R.id.text2));
+        folders.performItemClick(null, 0, 0);
+
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(FolderMenuItem.PHOTO_FOLDERS, intent.getSerializableExtra("folder_filter"));
+        BucketEntriesActivity bucket = Robolectric.buildActivity(BucketEntriesActivity.class,
+                intent).setup().get();
+        assertEquals("Camera (2)", bucket.getSupportActionBar().getTitle());
+        GridView grid = (GridView) bucket.findViewById(R.id.asset_grid);
+        HostDevice.waitUntil(() -> at(grid, 1) >= 0);
+        assertEquals(-1, at(grid, 2));
+        longPressThenRelease(grid, 0);
+        longPressThenRelease(grid, 1);
+        TimelineTest.click(bucket, "Add to album");
+
+        AlertDialog choose = TimelineTest.dialog(bucket, "ChooseAlbumDialogFragment");
+        choose.getListView().performItemClick(null, 1, 1);
+        choose.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Intent[] open = new Intent[1];
+        HostDevice.waitUntil(() -> (open[0] = shadowOf(bucket).getNextStartedActivity()) != null);
+        assertEquals(AlbumActivity.class.getName(), open[0].getComponent().getClassName());
+        AlbumItem trip = MediaStoreHelper.getAllAlbumItems(bucket.getContentResolver()).get(0);
+        assertEquals(5L, trip.getId());
+        assertEquals(3, trip.getCount());
+    }
+}
