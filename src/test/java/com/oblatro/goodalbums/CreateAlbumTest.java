@@ -1,12 +1,14 @@
 package com.oblatro.goodalbums;
 
 import static com.oblatro.goodalbums.TimelineTest.at;
+import static com.oblatro.goodalbums.TimelineTest.longPressThenRelease;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.oblatro.goodalbums.domains.AlbumItem;
@@ -39,7 +41,7 @@ public class CreateAlbumTest {
     public void makesAlbumOnlyWithNameAndSelection() throws Exception {
         File camera = media.newFolder("Camera");
         HostDevice.addMedia(HostDevice.writeImage(camera, "beach.png", 0x2E86C1));
-        HostDevice.addMedia(HostDevice.writeImage(camera, "forest.png", 0x28B463));
+        HostDevice.addMedia(HostDevice.writeImage(media.newFolder("Garden"), "tree.png", 0x28B463));
         CreateAlbumActivity activity = Robolectric.buildActivity(CreateAlbumActivity.class)
                 .setup().get();
         GridView grid = (GridView) activity.findViewById(R.id.asset_grid);
@@ -56,13 +58,18 @@ public class CreateAlbumTest {
         assertTrue(MediaStoreHelper.getAllAlbumItems(activity.getContentResolver()).isEmpty());
         assertFalse(activity.isFinishing());
 
-        grid.performItemClick(null, at(grid, 1), 1);
-        assertEquals("1 selected", selection.getText().toString());
+        // By folder: one header for each folder.
+        assertEquals(-1, at(grid, -1, 2));
+        ((Spinner) activity.findViewById(R.id.spinner)).setSelection(1);
+        HostDevice.waitUntil(() -> at(grid, -1, 2) >= 0 && at(grid, 1) >= 0);
+        longPressThenRelease(grid, 0);
+        longPressThenRelease(grid, 1);
+        assertEquals("2 selected", selection.getText().toString());
         activity.findViewById(R.id.img_btn_accept).performClick();
         HostDevice.waitUntil(activity::isFinishing);
         List<AlbumItem> albums = MediaStoreHelper.getAllAlbumItems(activity.getContentResolver());
         assertEquals(1, albums.size());
         assertEquals("Pets", albums.get(0).getTitle());
-        assertEquals(1, albums.get(0).getCount());
+        assertEquals(2, albums.get(0).getCount());
     }
 }
