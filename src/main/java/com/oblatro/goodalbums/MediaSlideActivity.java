@@ -56,9 +56,10 @@ public class MediaSlideActivity extends BaseActivity implements EventDataListene
 		// Get the position from intent
 		position = getIntent().getIntExtra("image_position_num", 0);
 		
-		// retrieve cursor for pager adapter
-		cursor = MediaQuery.queryCursor(
-				getContentResolver(), MediaType.ALL, bucketId, sortPreference);
+		// retrieve cursor for pager adapter, over the media type the grid listed, so that the
+		// position indexes the same items
+		cursor = MediaQuery.queryCursor(getContentResolver(),
+				(MediaType) getIntent().getSerializableExtra("media_type"), bucketId, sortPreference);
 
 		// Instantiate a ViewPager and a PagerAdapter.
 		pagerAdapter = new MediaSlidePagerAdapter(getSupportFragmentManager(), cursor.getCount());

@@ -410,6 +410,7 @@ public class MediaSelectionFragment extends Fragment
                 intent.putExtra("image_position_num", position);
                 intent.putExtra("sort_preference", sort);
                 intent.putExtra("bucket_id", bucketId);
+                intent.putExtra("media_type", getMediaType());
                 intent.putExtra("title", getTitle());
                 startActivity(intent);
             } else {
