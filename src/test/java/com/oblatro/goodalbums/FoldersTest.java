@@ -8,8 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.support.v7.app.AlertDialog;
+import android.view.View;
 import android.widget.GridView;
 
 import com.oblatro.goodalbums.domains.AlbumItem;
@@ -46,10 +48,15 @@ public class FoldersTest {
     @Test
     public void folderMediaGoIntoChosenAlbum() throws Exception {
         File camera = media.newFolder("Camera");
-        HostDevice.addMedia(HostDevice.writeImage(camera, "beach.png", 0x2E86C1));
-        HostDevice.addMedia(HostDevice.writeImage(camera, "forest.png", 0x28B463));
-        File clip = new File(media.newFolder("Clips"), "clip.mp4");
+        File beach = HostDevice.writeImage(camera, "beach.png", 0x2E86C1);
+        HostDevice.addMedia(beach);
+        File forest = HostDevice.writeImage(camera, "forest.png", 0x28B463);
+        forest.setLastModified(beach.lastModified() - 60000);
+        HostDevice.addMedia(forest);
+        // The newest item of the folder is a video.
+        File clip = new File(camera, "clip.mp4");
         Files.write(clip.toPath(), new byte[100]);
+        clip.setLastModified(beach.lastModified() + 60000);
         HostDevice.addMedia(clip);
         long other = HostDevice.addMedia(
                 HostDevice.writeImage(media.newFolder("Other"), "home.png", 0xE67E22));
@@ -62,16 +69,17 @@ public class FoldersTest {
         MediaActivity activity = Robolectric.buildActivity(MediaActivity.class).setup().get();
         GridView folders = (GridView) activity.findViewById(R.id.grid);
         HostDevice.waitUntil(() -> folders.getAdapter() != null);
-        assertEquals(3, folders.getAdapter().getCount());
+        assertEquals(2, folders.getAdapter().getCount());
         shadowOf(activity).clickMenuItem(R.id.action_video_folders);
         HostDevice.waitUntil(() -> folders.getAdapter().getCount() == 1);
         assertEquals("Video folders", activity.getSupportActionBar().getTitle());
-        assertEquals("Clips", text(folders.getAdapter().getView(0, null, folders), android.R.id.text1));
         shadowOf(activity).clickMenuItem(R.id.action_photo_folders);
         HostDevice.waitUntil(() -> folders.getAdapter().getCount() == 2);
         assertEquals("Photo folders", activity.getSupportActionBar().getTitle());
-        assertEquals("2", text(folders.getAdapter().getView(0, null, folders), android.R.id.text2));
-        folders.performItemClick(null, 0, 0);
+        View cell = folders.getAdapter().getView(0, null, folders);
+        assertEquals("Camera", text(cell, android.R.id.text1));
+        assertEquals("2", text(cell, android.R.id.text2));
+        folders.performItemClick(cell, 0, 0);
 
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(FolderMenuItem.PHOTO_FOLDERS, intent.getSerializableExtra("folder_filter"));
@@ -81,6 +89,14 @@ public class FoldersTest {
         GridView grid = (GridView) bucket.findViewById(R.id.asset_grid);
         HostDevice.waitUntil(() -> at(grid, 1) >= 0);
         assertEquals(-1, at(grid, 2));
+        // A photo of the folder opens the slide screen on that photo.
+        grid.performItemClick(null, at(grid, 0), 0);
+        MediaSlideActivity slide = Robolectric.buildActivity(MediaSlideActivity.class,
+                shadowOf(bucket).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(slide).clickMenuItem(R.id.menu_item_share);
+        assertEquals("file://" + beach.getPath(), shadowOf(slide).getNextStartedActivity()
+                .getParcelableExtra(Intent.EXTRA_STREAM).toString());
         longPressThenRelease(grid, 0);
         longPressThenRelease(grid, 1);
         TimelineTest.click(bucket, "Add to album");

@@ -92,6 +92,8 @@ public class MediaSlideTest {
                 .findViewById(R.id.details_path).getRootView();
         assertEquals(photo.getPath(), text(details, R.id.details_path));
         assertEquals(FormatUtils.formatSize(photo.length()), text(details, R.id.details_size));
+        assertEquals(FormatUtils.formatDateTime(photo.lastModified()),
+                text(details, R.id.details_date));
         assertEquals("image/png", text(details, R.id.details_mimetype));
         assertEquals("64x48", text(details, R.id.details_resolution));
         details.findViewById(R.id.details_path).performClick();

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.Cursor;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.support.v4.app.DialogFragment;
@@ -68,6 +69,12 @@ public class TimelineTest {
                 && at(grid, -1, 2) < at(grid, 1));
         assertEquals(-1, at(grid, -1, 3));
 
+        // Oldest first, one header for each day.
+        shadowOf(activity).clickMenuItem(R.id.action_sort_ascend);
+        shadowOf(activity).clickMenuItem(R.id.action_sort_by_day);
+        HostDevice.waitUntil(() -> at(grid, -1, 3) >= 0);
+        Cursor first = (Cursor) grid.getAdapter().getItem(at(grid, 0));
+        assertEquals("2024-01-10", first.getString(first.getColumnIndex("title")));
         shadowOf(activity).clickMenuItem(R.id.action_show_size);
         longPressThenRelease(grid, 0);
         longPressThenRelease(grid, 2);
