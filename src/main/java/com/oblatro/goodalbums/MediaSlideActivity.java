@@ -20,8 +20,8 @@ import com.oblatro.goodalbums.types.MediaType;
 import com.oblatro.goodalbums.types.SortOrder;
 
 /**
- * Pages through all media of one bucket, starting at the position passed in, in immersive full
- * screen.
+ * Pages through the media of one bucket, of the type its grid listed, starting at the position
+ * passed in, in immersive full screen.
  */
 public class MediaSlideActivity extends BaseActivity implements EventDataListener {
 	private ViewPager viewPager;

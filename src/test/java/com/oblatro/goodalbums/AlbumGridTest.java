@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Parcel;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -68,7 +69,15 @@ public class AlbumGridTest {
         grid.performItemClick(cell, 0, 0);
         Intent open = shadowOf(activity).getNextStartedActivity();
         assertEquals(AlbumActivity.class.getName(), open.getComponent().getClassName());
-        assertEquals(7L, ((AlbumItem) open.getParcelableExtra("album_item")).getId());
+        // Android hands the album to the next screen through a Parcel.
+        Parcel parcel = Parcel.obtain();
+        open.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        AlbumItem album = Intent.CREATOR.createFromParcel(parcel).getParcelableExtra("album_item");
+        assertEquals(7L, album.getId());
+        assertEquals("Trip", album.getTitle());
+        assertEquals("Coast", album.getLocation());
+        assertEquals(2, album.getCount());
     }
 
     static String startedClass(android.app.Activity activity) {

@@ -1,6 +1,7 @@
 package com.oblatro.goodalbums;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import android.support.v4.app.DialogFragment;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.ActionBarContextView;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -82,6 +84,8 @@ public class TimelineTest {
                 activity.findViewById(android.support.v7.appcompat.R.id.action_mode_bar);
         assertEquals("3 selected", bar.getTitle());
         assertEquals(FormatUtils.formatSize(size), bar.getSubtitle());
+        View cell = grid.getAdapter().getView(at(grid, 1), null, grid);
+        assertNotNull(((FrameLayout) cell.findViewById(R.id.selectable_item)).getForeground());
         click(activity, "Add to album");
 
         AlertDialog choose = dialog(activity, "ChooseAlbumDialogFragment");
