@@ -46,13 +46,9 @@ public class ContactsHelper {
         Cursor cursor = cr.query(ContactsTable.CONTACTS_URI,
                 new String[]{"count(*) AS count"},
                 null, null, null);
-        try {
-            cursor.moveToFirst();
-            int count = cursor.getInt(0);
-            return count == 0;
-        } finally {
-            cursor.close();
-        }
+        cursor.moveToFirst();
+        int count = cursor.getInt(0);
+        return count == 0;
     }
 
     public static void syncContactsAsync(Context context) {
