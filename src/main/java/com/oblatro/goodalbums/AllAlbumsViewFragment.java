@@ -118,8 +118,9 @@ public class AllAlbumsViewFragment extends Fragment
 
     @Override
     public Loader<Cursor> onCreateLoader(int arg0, Bundle arg1) {
-        // The arguments are ignored. The query always uses album id -1 and a null sort order.
-        return MediaStoreHelper.getMediaStoreCursorLoader(getActivity(), -1L, null);
+        // The arguments are ignored. The query always uses album id -1, sorted by album so that
+        // each album's media stand together and positions match the slide's ALBUM_ASC.
+        return MediaStoreHelper.getMediaStoreCursorLoader(getActivity(), -1L, SortOrder.ALBUM_ASC);
     }
 
     /**

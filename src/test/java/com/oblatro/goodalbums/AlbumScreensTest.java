@@ -359,9 +359,17 @@ public class AlbumScreensTest {
         album(200L, "Home", red);
         AllAlbumsActivity all = Robolectric.buildActivity(AllAlbumsActivity.class).setup().get();
         StickyGridHeadersGridView grid = all.findViewById(R.id.asset_grid);
-        HostDevice.waitUntil(() -> grid.getAdapter() != null && sections(grid).equals("Trip 2 Home 1"));
+        HostDevice.waitUntil(() -> grid.getAdapter() != null && sections(grid).equals("Home 1 Trip 2"));
+        // The first item, under "Home", opens the slide on that same photo.
+        ((AllAlbumsViewFragment) all.getSupportFragmentManager()
+                .findFragmentByTag("AllAlbumsViewFragment")).onItemClick(grid, null, 0, 0);
+        Intent open = shadowOf(all).getNextStartedActivity();
+        AlbumSlideActivity slide = Robolectric.buildActivity(AlbumSlideActivity.class, open)
+                .setup().get();
+        assertEquals(rows(200L, "_data").get(0),
+                slide.getMediaItem(open.getIntExtra("image_position_num", -1)).getPath());
 
-        tapHeader(grid, 0);
+        tapHeader(grid, 1);
         AlertDialog details = dialog(all, "AlbumDetailsDialogFragment");
         assertEquals("Trip", ((TextView) details.findViewById(R.id.details_album_title)).getText());
         press(details, DialogInterface.BUTTON_NEGATIVE);
