@@ -9,7 +9,6 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.Toolbar;
 import android.view.Display;
 import android.view.MenuItem;
-import android.view.View;
 
 import com.google.android.gms.analytics.GoogleAnalytics;
 import com.oblatro.goodalbums.domains.EventData;
