@@ -21,7 +21,6 @@ import com.oblatro.goodalbums.types.MediaType;
 public class AlbumSlideActivity extends BaseActivity {
     private Cursor cursor;
     private boolean safeView;
-    public Toolbar toolbar;
     static Point screenSize;
 
     @Override
@@ -29,7 +28,7 @@ public class AlbumSlideActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_screen_slide);
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         toolbar.setNavigationOnClickListener(new AlbumSlideBackClickListener(this));
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
