@@ -1,6 +1,7 @@
 package com.oblatro.goodalbums.fragments;
 
 import android.content.Context;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -13,7 +14,6 @@ import com.oblatro.goodalbums.R;
 import com.oblatro.goodalbums.domains.AlbumItem;
 import com.squareup.picasso.Picasso;
 
-import java.io.File;
 import java.util.List;
 
 /**
@@ -44,17 +44,17 @@ class AlbumListAdapter extends ArrayAdapter<AlbumItem> {
         TextView title = (TextView) convertView.findViewById(R.id.item_title);
         TextView count = (TextView) convertView.findViewById(R.id.item_count);
 
-        // A null or empty thumbnail path falls back to the album icon; otherwise the path is
-        // loaded as a local file.
+        // A null or empty thumbnail URI falls back to the album icon; otherwise the URI is
+        // loaded as a content URI.
         if (TextUtils.isEmpty(item.getThumbnailUrl())) {
             icon.setImageResource(R.drawable.ic_action_album);
             icon.setVisibility(View.VISIBLE);
         } else {
             thumbnail.setVisibility(View.VISIBLE);
             // Scales to the thumbnail size on both sides and center-crops, showing the album icon
-            // until the file is decoded.
+            // until the image is decoded.
             Picasso.with(fragment.getActivity())
-                    .load(new File(item.getThumbnailUrl()))
+                    .load(Uri.parse(item.getThumbnailUrl()))
                     .resizeDimen(R.dimen.list_item_thumbnail_size, R.dimen.list_item_thumbnail_size)
                     .placeholder(R.drawable.ic_action_album)
                     .centerCrop()
