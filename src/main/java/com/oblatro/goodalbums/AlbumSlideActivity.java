@@ -34,7 +34,7 @@ public class AlbumSlideActivity extends BaseActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         long albumId = getIntent().getLongExtra("album_id", -1L);
-        toolbar.setTitle(getIntent().getStringExtra("title"));
+        getSupportActionBar().setTitle(getIntent().getStringExtra("title"));
         safeView = getIntent().getBooleanExtra("safe_view", false);
         // Without sort_pref the order is the one of the exhibit grid, which sends none.
         SortOrder sortOrder = (SortOrder) getIntent().getSerializableExtra("sort_pref");

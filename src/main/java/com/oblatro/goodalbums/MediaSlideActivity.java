@@ -50,7 +50,7 @@ public class MediaSlideActivity extends BaseActivity implements EventDataListene
         sortPreference = (SortOrder) getIntent().getSerializableExtra(
         		"sort_preference");
         
-		toolbar.setTitle(title);
+		getSupportActionBar().setTitle(title);
 
 		// Get the position from intent
 		position = getIntent().getIntExtra("image_position_num", 0);
