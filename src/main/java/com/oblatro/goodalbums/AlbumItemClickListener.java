@@ -4,7 +4,8 @@ import com.oblatro.goodalbums.tasks.AlbumCallback;
 import com.oblatro.goodalbums.domains.AlbumItem;
 
 /**
- * Callback that hands the chosen album to the activity once the pick completes.
+ * Callback that hands the chosen album to the activity once the pick completes; the activity
+ * ends the timeline's selection mode and opens the album.
  */
 class AlbumItemClickListener implements AlbumCallback<AlbumItem> {
 
@@ -16,6 +17,6 @@ class AlbumItemClickListener implements AlbumCallback<AlbumItem> {
 
     @Override
     public void onComplete(AlbumItem albumItem) {
-        activity.onAlbumSelected(albumItem);
+        activity.showAlbumItem(albumItem);
     }
 }

@@ -15,10 +15,11 @@ class AlbumItemSelectedListener implements AlbumCallback<AlbumItem> {
     }
 
     /**
-     * Forwards the finished album to BucketEntriesActivity.onAlbumSelected unchanged.
+     * Forwards the finished album to BucketEntriesActivity.showAlbum, which reloads the album
+     * slider and ends the selection mode before the album opens.
      */
     @Override
     public void onComplete(AlbumItem result) {
-        activity.onAlbumSelected(result);
+        activity.showAlbum(result);
     }
 }

@@ -142,7 +142,7 @@ public class BucketEntriesActivity extends BaseActivity implements EventDataList
 	 * Reloads the album slider only if it is present and attached. The album opens only when the
 	 * media fragment is present and attached; its action mode is ended first.
 	 */
-	private void showAlbum(AlbumItem item) {
+	void showAlbum(AlbumItem item) {
 		// reload albums to update counter
 		AlbumSliderFragment albumSlider = AlbumSliderFragment.find(getFragmentManager());
 		if (albumSlider != null && albumSlider.isDetached() == false) {

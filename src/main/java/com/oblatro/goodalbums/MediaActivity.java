@@ -229,7 +229,7 @@ public class MediaActivity extends BaseActivity implements EventDataListener, Al
      */
     AlbumCallback<AlbumItem> albumListener = new AlbumItemClickListener(MediaActivity.this);
 
-    private void showAlbumItem(AlbumItem item) {
+    void showAlbumItem(AlbumItem item) {
         // go to album
         MediaSelectionFragment mediaFragment = MediaSelectionFragment.findFragment(getSupportFragmentManager());
 
