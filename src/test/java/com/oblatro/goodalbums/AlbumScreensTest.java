@@ -11,6 +11,8 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.view.ViewPager;
@@ -25,6 +27,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -51,6 +54,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -315,13 +319,14 @@ public class AlbumScreensTest {
         for (boolean safeView : new boolean[]{false, true}) {
             Intent intent = new Intent(RuntimeEnvironment.getApplication(), AlbumSlideActivity.class)
                     .putExtra("album_id", 100L).putExtra("image_position_num", 2)
-                    .putExtra("safe_view", safeView);
+                    .putExtra("safe_view", safeView).putExtra("title", "Trip");
             AlbumSlideActivity slide = Robolectric.buildActivity(AlbumSlideActivity.class, intent)
                     .setup().get();
             shadowOf(Looper.getMainLooper()).idle();
             ViewPager pager = slide.findViewById(R.id.pager);
             assertEquals(3, pager.getAdapter().getCount());
             assertEquals(2, pager.getCurrentItem());
+            assertEquals("Trip", ((Toolbar) slide.findViewById(R.id.toolbar)).getTitle());
             Set<String> pages = new HashSet<>();
             for (int i = 0; i < 3; i++) {
                 pages.add(new File(slide.getMediaItem(i).getPath()).getName());
@@ -360,6 +365,7 @@ public class AlbumScreensTest {
         AllAlbumsActivity all = Robolectric.buildActivity(AllAlbumsActivity.class).setup().get();
         StickyGridHeadersGridView grid = all.findViewById(R.id.asset_grid);
         HostDevice.waitUntil(() -> grid.getAdapter() != null && sections(grid).equals("Home 1 Trip 2"));
+        assertTrue(grid.getNumColumns() > 1);
         // The first item, under "Home", opens the slide on that same photo.
         ((AllAlbumsViewFragment) all.getSupportFragmentManager()
                 .findFragmentByTag("AllAlbumsViewFragment")).onItemClick(grid, null, 0, 0);
@@ -386,9 +392,12 @@ public class AlbumScreensTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void folderScreenListsAlbumsWhoseRowOpensTheAlbumAndHeaderOpensAllAlbums() {
         album(100L, "Trip", green, blue);
         album(200L, "Home", red);
+        // The first native decode runs on this thread: on Picasso's, it aborts the test JVM.
+        BitmapFactory.decodeFile(rows(200L, "_data").get(0));
         MediaItem bucket = MediaQuery.listBuckets(RuntimeEnvironment.getApplication(), MediaType.ALL)
                 .get(0);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), BucketEntriesActivity.class)
@@ -404,6 +413,12 @@ public class AlbumScreensTest {
                     + ((TextView) row.findViewById(R.id.item_count)).getText());
         }
         assertEquals(Arrays.asList("Home 1", "Trip 2"), rows);
+        ImageView thumbnail = list.getAdapter().getView(1, null, list)
+                .findViewById(R.id.item_thumbnail);
+        // The row shows the album's photo, decoded from its content URI.
+        HostDevice.waitUntil(() -> thumbnail.getDrawable() instanceof BitmapDrawable
+                && ((BitmapDrawable) thumbnail.getDrawable()).getBitmap().getPixel(24, 24)
+                == 0xFFFF0000);
 
         list.performItemClick(null, 2, 2);
         Intent album = shadowOf(folder).getNextStartedActivity();

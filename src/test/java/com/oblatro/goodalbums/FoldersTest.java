@@ -3,7 +3,9 @@ package com.oblatro.goodalbums;
 import static com.oblatro.goodalbums.AlbumGridTest.text;
 import static com.oblatro.goodalbums.TimelineTest.at;
 import static com.oblatro.goodalbums.TimelineTest.longPressThenRelease;
+import static com.oblatro.goodalbums.TimelineTest.marked;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
@@ -11,6 +13,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.GridView;
 
@@ -94,6 +97,7 @@ public class FoldersTest {
         MediaSlideActivity slide = Robolectric.buildActivity(MediaSlideActivity.class,
                 shadowOf(bucket).getNextStartedActivity()).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Camera", ((Toolbar) slide.findViewById(R.id.toolbar)).getTitle());
         shadowOf(slide).clickMenuItem(R.id.menu_item_share);
         assertEquals("file://" + beach.getPath(), shadowOf(slide).getNextStartedActivity()
                 .getParcelableExtra(Intent.EXTRA_STREAM).toString());
@@ -110,5 +114,6 @@ public class FoldersTest {
         AlbumItem trip = MediaStoreHelper.getAllAlbumItems(bucket.getContentResolver()).get(0);
         assertEquals(5L, trip.getId());
         assertEquals(3, trip.getCount());
+        assertFalse(marked(grid, 0));
     }
 }

@@ -1,7 +1,7 @@
 package com.oblatro.goodalbums;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -84,8 +84,7 @@ public class TimelineTest {
                 activity.findViewById(android.support.v7.appcompat.R.id.action_mode_bar);
         assertEquals("3 selected", bar.getTitle());
         assertEquals(FormatUtils.formatSize(size), bar.getSubtitle());
-        View cell = grid.getAdapter().getView(at(grid, 1), null, grid);
-        assertNotNull(((FrameLayout) cell.findViewById(R.id.selectable_item)).getForeground());
+        assertTrue(marked(grid, 1));
         click(activity, "Add to album");
 
         AlertDialog choose = dialog(activity, "ChooseAlbumDialogFragment");
@@ -111,6 +110,8 @@ public class TimelineTest {
         assertEquals(3, albums.get(0).getCount());
         assertEquals(((AlbumItem) open[0].getParcelableExtra("album_item")).getId(),
                 albums.get(0).getId());
+        // The timeline has left selection mode.
+        assertFalse(marked(grid, 1));
     }
 
     /**
@@ -128,6 +129,12 @@ public class TimelineTest {
 
     static int at(GridView grid, int item) {
         return at(grid, item, 1);
+    }
+
+    /** Whether the item's cell shows it selected. */
+    static boolean marked(GridView grid, int item) {
+        View cell = grid.getAdapter().getView(at(grid, item), null, grid);
+        return ((FrameLayout) cell.findViewById(R.id.selectable_item)).getForeground() != null;
     }
 
     /** A long press that the grid leaves unconsumed is followed by a click when released. */
