@@ -54,10 +54,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -72,6 +74,7 @@ public class AlbumScreensTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
     private long red, green, blue;
+    private static ActivityController<AlbumActivity> opened;
 
     @Before
     public void setUp() throws Exception {
@@ -142,9 +145,16 @@ public class AlbumScreensTest {
     private static AlbumActivity open(AlbumItem album) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AlbumActivity.class)
                 .putExtra("album_item", album);
-        AlbumActivity activity = Robolectric.buildActivity(AlbumActivity.class, intent).setup().get();
+        opened = Robolectric.buildActivity(AlbumActivity.class, intent).setup();
+        AlbumActivity activity = opened.get();
         HostDevice.waitUntil(() -> grid(activity).getCount() == rows(album.getId(), "media_id").size());
         return activity;
+    }
+
+    /** The opened album screen after the device turns. */
+    private static AlbumActivity turn() {
+        opened = HostDevice.turn(opened);
+        return opened.get();
     }
 
     private static GridView grid(AlbumActivity activity) {
@@ -212,10 +222,13 @@ public class AlbumScreensTest {
     public void detailsLeadToEditWhichRefusesAnEmptyTitleAndDeleteRemovesTheAlbum() {
         AlbumActivity activity = open(album(100L, "Trip", red, green));
         shadowOf(activity).clickMenuItem(R.id.action_album_details);
+        // Each dialog keeps its album when the device turns.
+        activity = turn();
         AlertDialog details = dialog(activity, "AlbumDetailsDialogFragment");
         assertEquals("2", ((TextView) details.findViewById(R.id.details_album_count)).getText());
         press(details, DialogInterface.BUTTON_NEGATIVE);
 
+        activity = turn();
         AlertDialog edit = dialog(activity, "EditAlbumDialogFragment");
         EditText title = edit.findViewById(R.id.edit_album_title);
         title.setText("");
@@ -231,6 +244,7 @@ public class AlbumScreensTest {
         assertEquals("Beach", activity.getSupportActionBar().getTitle());
 
         shadowOf(activity).clickMenuItem(R.id.action_delete);
+        activity = turn();
         press(dialog(activity, "DeleteAlbumDialogFragment"), DialogInterface.BUTTON_POSITIVE);
         assertTrue(rows(100L, "media_id").isEmpty());
         assertTrue(activity.isFinishing());
@@ -271,16 +285,19 @@ public class AlbumScreensTest {
         selectFirst(activity);
         act(activity, R.id.action_move_album_items);
         choose(activity, 0);
-        AlertDialog create = dialog(activity, "CreateAlbumDialogFragment");
+        // The chooser and the create dialog keep the selected items when the device turns.
+        AlbumActivity turned = turn();
+        AlertDialog create = dialog(turned, "CreateAlbumDialogFragment");
         ((EditText) create.findViewById(R.id.edit_album_title)).setText("New");
         press(create, DialogInterface.BUTTON_POSITIVE);
-        HostDevice.waitUntil(() -> grid(activity) != null && grid(activity).getCount() == 1);
+        HostDevice.waitUntil(() -> grid(turned) != null && grid(turned).getCount() == 1);
         assertEquals(ids(second), rows(albumId("New"), "media_id"));
 
-        selectFirst(activity);
-        act(activity, R.id.action_select_all, R.id.action_move_album_items);
-        choose(activity, 1); // Home, before New and Trip; it holds them already: one row each
-        HostDevice.waitUntil(() -> grid(activity) != null && grid(activity).getCount() == 0);
+        selectFirst(turned);
+        act(turned, R.id.action_select_all, R.id.action_move_album_items);
+        AlbumActivity again = turn();
+        choose(again, 1); // Home, before New and Trip; it holds them already: one row each
+        HostDevice.waitUntil(() -> grid(again) != null && grid(again).getCount() == 0);
         assertEquals(ids(red, green, blue), rows(200L, "media_id"));
     }
 
@@ -314,7 +331,7 @@ public class AlbumScreensTest {
     }
 
     @Test
-    public void albumSlidePagesThroughTheAlbumAndHidesShareAndOpenInSafeView() {
+    public void albumSlidePagesThroughTheAlbumAndHidesShareAndOpenInSafeView() throws Exception {
         album(100L, "Trip", red, green, blue);
         for (boolean safeView : new boolean[]{false, true}) {
             Intent intent = new Intent(RuntimeEnvironment.getApplication(), AlbumSlideActivity.class)
@@ -337,6 +354,20 @@ public class AlbumScreensTest {
             assertEquals(!safeView, menu.findItem(R.id.action_open_in_gallery).isVisible());
             assertTrue(menu.findItem(R.id.action_media_details).isVisible());
         }
+
+        // A video whose metadata gives no size: its details show no resolution, and keep the
+        // item when the device turns.
+        File clip = new File(tmp.getRoot(), "Camera/clip.mp4");
+        Files.write(clip.toPath(), new byte[100]);
+        album(200L, "Clips", HostDevice.addMedia(clip));
+        ActivityController<AlbumSlideActivity> slide = Robolectric.buildActivity(
+                AlbumSlideActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                        AlbumSlideActivity.class).putExtra("album_id", 200L)).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(slide.get()).clickMenuItem(R.id.action_media_details);
+        AlertDialog details = dialog(HostDevice.turn(slide).get(), "MediaDetailsDialogFragment");
+        assertEquals(clip.getPath(), ((TextView) details.findViewById(R.id.details_path)).getText());
+        assertEquals("", ((TextView) details.findViewById(R.id.details_resolution)).getText());
     }
 
     /** Each sticky header's title and how many items stand under it. */

@@ -4,10 +4,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.accounts.Account;
 import android.accounts.AccountManager;
+import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Context;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
+import android.os.Parcel;
 import android.provider.ContactsContract.CommonDataKinds.Email;
 import android.provider.MediaStore;
 
@@ -17,6 +20,7 @@ import com.oblatro.goodalbums.provider.GoodAlbumsProvider;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -59,6 +63,24 @@ public final class HostDevice {
         File file = new File(folder, name);
         ImageIO.write(image, "png", file);
         return file;
+    }
+
+    /**
+     * Turns the device: the activity stops, its state goes through a parcel as between processes,
+     * and a new activity with its fragments and dialogs is made from it.
+     */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> ActivityController<T> turn(ActivityController<T> shown) {
+        Bundle state = new Bundle();
+        shown.pause().stop().saveInstanceState(state).destroy();
+        Parcel parcel = Parcel.obtain();
+        state.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        ActivityController<T> turned = Robolectric.buildActivity(
+                (Class<T>) shown.get().getClass(), shown.getIntent())
+                .setup(Bundle.CREATOR.createFromParcel(parcel));
+        shadowOf(Looper.getMainLooper()).idle();
+        return turned;
     }
 
     /** Enters a file into the media store as the media scanner would: its folder is its bucket. */

@@ -38,6 +38,7 @@ public class AlbumDetailsDialogFragment extends DialogFragment implements Dialog
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        album = getArguments().getParcelable("album");
         LayoutInflater inflater = LayoutInflater.from(getActivity());
         View view = inflater.inflate(R.layout.album_details_dialog_layout, null);
         ((TextView) view.findViewById(R.id.details_album_title)).setText(album.getTitle());
@@ -56,6 +57,9 @@ public class AlbumDetailsDialogFragment extends DialogFragment implements Dialog
 
     public void setAlbum(AlbumItem album) {
         this.album = album;
+        Bundle args = new Bundle();
+        args.putParcelable("album", album);
+        setArguments(args);
     }
 
     @Override

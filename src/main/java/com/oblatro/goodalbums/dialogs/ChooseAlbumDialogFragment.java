@@ -54,6 +54,7 @@ public class ChooseAlbumDialogFragment extends DialogFragment implements DialogI
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        eventData = getArguments().getParcelable("event_data");
         List<AlbumItem> albumItems = MediaStoreHelper.getAllAlbumItems(getActivity().getContentResolver());
 
         AlbumItem newAlbumItem = new AlbumItem();
@@ -112,5 +113,8 @@ public class ChooseAlbumDialogFragment extends DialogFragment implements DialogI
 
     public void setEventData(EventData eventData) {
         this.eventData = eventData;
+        Bundle args = new Bundle();
+        args.putParcelable("event_data", eventData);
+        setArguments(args);
     }
 }

@@ -56,6 +56,7 @@ public class CreateAlbumDialogFragment extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        eventData = getArguments().getParcelable("event_data");
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.createalbum_dialog_layout, null);
 
         // OK and cancel get no listener here. OK receives its own click listener in
@@ -103,5 +104,8 @@ public class CreateAlbumDialogFragment extends DialogFragment {
 
     public void setEventData(EventData eventData) {
         this.eventData = eventData;
+        Bundle args = new Bundle();
+        args.putParcelable("event_data", eventData);
+        setArguments(args);
     }
 }

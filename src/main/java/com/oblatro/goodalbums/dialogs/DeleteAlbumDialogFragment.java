@@ -35,6 +35,7 @@ public class DeleteAlbumDialogFragment extends DialogFragment implements DialogI
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        albumItem = getArguments().getParcelable("album_item");
         return new AlertDialog.Builder(getActivity())
                 .setMessage(R.string.confirm_delete_album)
                 .setPositiveButton(android.R.string.ok, this)
@@ -53,10 +54,13 @@ public class DeleteAlbumDialogFragment extends DialogFragment implements DialogI
     }
 
     /**
-     * Must be called before show, because the album lives only in this field.
+     * Must be called before show, because the album is kept in the arguments.
      */
     public void setAlbumItem(AlbumItem albumItem) {
         this.albumItem = albumItem;
+        Bundle args = new Bundle();
+        args.putParcelable("album_item", albumItem);
+        setArguments(args);
     }
 
     @Override

@@ -36,6 +36,7 @@ public class DeleteAlbumItemsDialogFragment extends DialogFragment implements Di
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        eventData = getArguments().getParcelable("event_data");
         return new AlertDialog.Builder(getActivity())
                 .setMessage(R.string.confirm_delete_album_items)
                 .setPositiveButton(android.R.string.ok, this)
@@ -68,5 +69,8 @@ public class DeleteAlbumItemsDialogFragment extends DialogFragment implements Di
 
     public void setEventData(EventData eventData) {
         this.eventData = eventData;
+        Bundle args = new Bundle();
+        args.putParcelable("event_data", eventData);
+        setArguments(args);
     }
 }

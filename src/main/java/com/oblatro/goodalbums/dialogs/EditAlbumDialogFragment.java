@@ -51,6 +51,7 @@ public class EditAlbumDialogFragment extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        albumItem = getArguments().getParcelable("album_item");
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.createalbum_dialog_layout, null);
 
         EditText titleView = (EditText) view.findViewById(R.id.edit_album_title);
@@ -97,5 +98,8 @@ public class EditAlbumDialogFragment extends DialogFragment {
 
     public void setAlbumItem(AlbumItem albumItem) {
         this.albumItem = albumItem;
+        Bundle args = new Bundle();
+        args.putParcelable("album_item", albumItem);
+        setArguments(args);
     }
 }

@@ -18,6 +18,7 @@ import com.oblatro.goodalbums.media.MediaItem;
 import com.oblatro.goodalbums.types.MediaType;
 
 import java.io.File;
+import java.io.IOException;
 
 /**
  * Shows the path, size, modified date, MIME type and resolution for one media item. The path view
@@ -42,6 +43,7 @@ public class MediaDetailsDialogFragment extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        mediaItem = getArguments().getParcelable("media_item");
         final LayoutInflater inflater = LayoutInflater.from(getActivity());
         final View view = inflater.inflate(R.layout.media_details_dialog_layout, null);
         final TextView path = (TextView) view.findViewById(R.id.details_path);
@@ -73,10 +75,18 @@ public class MediaDetailsDialogFragment extends DialogFragment {
                 final MediaMetadataRetriever metadataRetriever = new MediaMetadataRetriever();
                 metadataRetriever.setDataSource(mediaItem.getPath());
                 // Width and height come back as strings and are parsed before joining. For
-                // example, "1920" and "1080" give "1920x1080".
+                // example, "1920" and "1080" give "1920x1080". A video without them keeps the
+                // layout's text.
                 final String videoWidth = metadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
                 final String videoHeight = metadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
-                resolutionView.setText(Integer.parseInt(videoWidth) + "x" + Integer.parseInt(videoHeight));
+                try {
+                    metadataRetriever.release();
+                } catch (IOException e) {
+                    // Both values are read already.
+                }
+                if (videoWidth != null && videoHeight != null) {
+                    resolutionView.setText(Integer.parseInt(videoWidth) + "x" + Integer.parseInt(videoHeight));
+                }
                 // For videos the MIME type comes from the file name, not from the file's contents.
                 mimeTypeView.setText(MimeTypes.getMimeTypeForFile(mediaFile.getName()));
             }
@@ -91,5 +101,8 @@ public class MediaDetailsDialogFragment extends DialogFragment {
 
     public void setMediaItem(MediaItem mediaItem) {
         this.mediaItem = mediaItem;
+        Bundle args = new Bundle();
+        args.putParcelable("media_item", mediaItem);
+        setArguments(args);
     }
 }

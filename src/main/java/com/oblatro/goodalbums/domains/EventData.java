@@ -1,8 +1,12 @@
 package com.oblatro.goodalbums.domains;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 import com.oblatro.goodalbums.events.AlbumOperation;
 import com.oblatro.goodalbums.types.MediaType;
 
+import java.io.Serializable;
 import java.util.Set;
 
 /**
@@ -10,7 +14,7 @@ import java.util.Set;
  * the operation and the media type. The no-argument constructor leaves every field null, so
  * readers must allow for unset parts.
  */
-public class EventData {
+public class EventData implements Parcelable {
 
     // Ids of the media items
     private Set<Long> mediaIds;
@@ -31,6 +35,18 @@ public class EventData {
         this.destAlbumItem = destAlbumItem;
         this.eventType = eventType;
         this.mediaType = mediaType;
+    }
+
+    /**
+     * Reads the fields in the order writeToParcel writes them.
+     */
+    @SuppressWarnings("unchecked")
+    EventData(Parcel in) {
+        mediaIds = (Set<Long>) in.readSerializable();
+        srcAlbumItem = in.readParcelable(AlbumItem.class.getClassLoader());
+        destAlbumItem = in.readParcelable(AlbumItem.class.getClassLoader());
+        eventType = (AlbumOperation) in.readSerializable();
+        mediaType = (MediaType) in.readSerializable();
     }
 
     /**
@@ -103,5 +119,19 @@ public class EventData {
         this.mediaType = mediaType;
     }
 
+    @Override
+    public int describeContents() {
+        return 0;
+    }
 
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeSerializable((Serializable) mediaIds);
+        dest.writeParcelable(srcAlbumItem, flags);
+        dest.writeParcelable(destAlbumItem, flags);
+        dest.writeSerializable(eventType);
+        dest.writeSerializable(mediaType);
+    }
+
+    public static final Creator<EventData> CREATOR = new EventDataCreator();
 }
