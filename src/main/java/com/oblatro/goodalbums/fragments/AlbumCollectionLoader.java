@@ -27,9 +27,9 @@ class AlbumCollectionLoader extends AsyncTaskLoader {
     }
 
     public List<AlbumItem> loadAlbums() {
-        // Needs the fragment to still be attached to an activity. Any exception from the query
-        // propagates, unlike in AlbumSliderLoader.
-        ContentResolver cr = fragment.getActivity().getContentResolver();
+        // The loader's own context stays valid while the fragment is detached. Any exception from
+        // the query propagates, unlike in AlbumSliderLoader.
+        ContentResolver cr = getContext().getContentResolver();
         List<AlbumItem> thumbItems = MediaStoreHelper.getAllAlbumItems(cr);
         return thumbItems;
     }

@@ -49,8 +49,10 @@ class AlbumListAdapter extends ArrayAdapter<AlbumItem> {
         if (TextUtils.isEmpty(item.getThumbnailUrl())) {
             icon.setImageResource(R.drawable.ic_action_album);
             icon.setVisibility(View.VISIBLE);
+            thumbnail.setVisibility(View.GONE);
         } else {
             thumbnail.setVisibility(View.VISIBLE);
+            icon.setVisibility(View.GONE);
             // Scales to the thumbnail size on both sides and center-crops, showing the album icon
             // until the image is decoded.
             Picasso.with(fragment.getActivity())

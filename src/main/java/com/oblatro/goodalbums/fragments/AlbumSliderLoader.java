@@ -33,7 +33,7 @@ class AlbumSliderLoader extends AsyncTaskLoader {
     public List<AlbumItem> loadAlbums() {
         List<AlbumItem> thumbItems;
         try {
-            ContentResolver cr = fragment.getActivity().getContentResolver();
+            ContentResolver cr = getContext().getContentResolver();
             thumbItems = MediaStoreHelper.getAllAlbumItems(cr);
         } catch (Exception e) {
             AppLogger.logExceptionWithContext(fragment.getActivity(), Level.SEVERE, e);
