@@ -51,8 +51,10 @@ public class AlbumChoiceAdapter extends ArrayAdapter<AlbumItem> {
         final AlbumItem albumItem = this.getItem(position);
 
         title.setText(albumItem.getTitle());
-        // Both branches set the icon, so a recycled row never keeps the previous row's image.
+        // Both branches set the icon, and row 0 cancels a pending load, so a recycled row never
+        // keeps the previous row's image.
         if (position == 0) {
+            Picasso.with(dialog.getActivity()).cancelRequest(icon);
             icon.setImageResource(R.drawable.ic_action_content_add);
         } else {
             //Set thumbnail
