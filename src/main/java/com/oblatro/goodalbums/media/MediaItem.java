@@ -107,6 +107,7 @@ public class MediaItem implements Parcelable {
         size = in.readLong();
         mediaType = MediaType.valueOf(in.readString());
         tag = in.readString();
+        file = (File) in.readSerializable();
     }
 
     @Override
@@ -126,6 +127,7 @@ public class MediaItem implements Parcelable {
         dest.writeLong(size);
         dest.writeString(mediaType.name());
         dest.writeString(tag);
+        dest.writeSerializable(file);
     }
 
     public static final Creator<MediaItem> CREATOR = new MediaItemCreator();
