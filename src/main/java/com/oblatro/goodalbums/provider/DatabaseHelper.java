@@ -108,9 +108,9 @@ class DatabaseHelper extends SQLiteOpenHelper {
 
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        db.execSQL("DROP TABLE IF EXISTS " + DATABASE_CREATE);
-        db.execSQL("DROP TABLE IF EXISTS " + CREATE_TABLE_EVENTS);
-        db.execSQL("DROP TABLE IF EXISTS " + DATABASE_CREATE_CONTACTS);
+        db.execSQL("DROP TABLE IF EXISTS " + MEDIA_STORE_TABLE_NAME);
+        db.execSQL("DROP TABLE IF EXISTS " + EVENTS_TABLE_NAME);
+        db.execSQL("DROP TABLE IF EXISTS " + CONTACTS_TABLE_NAME);
         onCreate(db);
     }
 }
