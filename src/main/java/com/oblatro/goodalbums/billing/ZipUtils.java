@@ -12,9 +12,12 @@ public class ZipUtils {
     public static void zipPath(String filePath, String zipPath) throws IOException {
         FileOutputStream fos = new FileOutputStream(zipPath);
         ZipOutputStream zos = new ZipOutputStream(fos);
-        addDirectoryToZip("", filePath, zos);
-        zos.flush();
-        zos.close();
+        try {
+            addDirectoryToZip("", filePath, zos);
+            zos.flush();
+        } finally {
+            zos.close();
+        }
     }
 
     private static void addToZip(String path, String srcFile, ZipOutputStream zip)
@@ -27,12 +30,15 @@ public class ZipUtils {
             byte[] buf = new byte[1024];
             int len;
             FileInputStream in = new FileInputStream(srcFile);
-            zip.putNextEntry(new ZipEntry(path + "/" + folder.getName()));
-            while ((len = in.read(buf)) > 0) {
-                zip.write(buf, 0, len);
+            try {
+                zip.putNextEntry(new ZipEntry(path + "/" + folder.getName()));
+                while ((len = in.read(buf)) > 0) {
+                    zip.write(buf, 0, len);
+                }
+                zip.closeEntry();
+            } finally {
+                in.close();
             }
-            zip.closeEntry();
-            in.close();
         }
     }
 

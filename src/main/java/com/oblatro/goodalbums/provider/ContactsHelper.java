@@ -48,6 +48,7 @@ public class ContactsHelper {
                 null, null, null);
         cursor.moveToFirst();
         int count = cursor.getInt(0);
+        cursor.close();
         return count == 0;
     }
 
