@@ -69,9 +69,9 @@ public class AlbumExhibitFragment extends Fragment
         setHasOptionsMenu(true);
         // The title reads as album title then count, e.g. "Trip (12)". The count is the stored
         // one, and onLoadFinished writes the freshly loaded count back afterwards.
-        String subtitle = AlbumSafeViewActivity.currentAlbum.getTitle() + " " + "(" +
+        String title = AlbumSafeViewActivity.currentAlbum.getTitle() + " " + "(" +
                 AlbumSafeViewActivity.currentAlbum.getCount() + ")";
-        ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle(subtitle);
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle(title);
         ((AppCompatActivity) getActivity()).getSupportActionBar().setIcon(R.drawable.ic_action_exhibit);
         // A null or empty location leaves the action bar subtitle as it was.
         if (!TextUtils.isEmpty(AlbumSafeViewActivity.currentAlbum.getLocation())) {

@@ -11,8 +11,8 @@ class AlbumItemClickListener implements AlbumCallback<AlbumItem> {
 
     final MediaActivity activity;
 
-    AlbumItemClickListener(MediaActivity activity1) {
-        activity = activity1;
+    AlbumItemClickListener(MediaActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -173,9 +173,9 @@ public class AlbumViewFragment extends Fragment implements MediaScannerConnectio
     }
 
     private void updateColumns(Configuration config) {
-        int rotation = config.orientation;
+        int orientation = config.orientation;
         // Any orientation other than portrait uses the landscape column count.
-        int cols = rotation == Configuration.ORIENTATION_PORTRAIT ?
+        int cols = orientation == Configuration.ORIENTATION_PORTRAIT ?
                 getResources().getInteger(R.integer.item_number_of_columns_port) :
                 getResources().getInteger(R.integer.item_number_of_columns_land);
         gridView.setNumColumns(cols);

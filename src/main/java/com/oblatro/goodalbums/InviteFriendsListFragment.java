@@ -46,11 +46,11 @@ public class InviteFriendsListFragment extends ListFragment implements LoaderMan
 
     public static void show(int containerViewResId,
                             FragmentManager fragMan, String filter) {
-        InviteFriendsListFragment fragTran = newInstance();
+        InviteFriendsListFragment fragment = newInstance();
         // The filter is kept on an instance field, not in the arguments bundle.
-        fragTran.setFilterText(filter);
+        fragment.setFilterText(filter);
         FragmentTransaction fragTransaction = fragMan.beginTransaction();
-        fragTransaction.replace(containerViewResId, fragTran, "ContactListFragment");
+        fragTransaction.replace(containerViewResId, fragment, "ContactListFragment");
         fragTransaction.commit();
     }
 

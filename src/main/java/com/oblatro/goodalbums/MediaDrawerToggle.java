@@ -16,8 +16,8 @@ class MediaDrawerToggle extends ActionBarDrawerToggle {
 
     final MediaActivity activity;
 
-    MediaDrawerToggle(MediaActivity activity, Activity activity1, DrawerLayout drawerlayout, Toolbar toolbar, int i, int j) {
-        super(activity1, drawerlayout, toolbar, i, j);
+    MediaDrawerToggle(MediaActivity activity, Activity hostActivity, DrawerLayout drawerLayout, Toolbar toolbar, int openDrawerContentDescRes, int closeDrawerContentDescRes) {
+        super(hostActivity, drawerLayout, toolbar, openDrawerContentDescRes, closeDrawerContentDescRes);
         this.activity = activity;
     }
 
@@ -41,8 +41,8 @@ class MediaDrawerToggle extends ActionBarDrawerToggle {
     }
 
     @Override
-    public void onDrawerSlide(View view, float f) {
-        super.onDrawerSlide(view, f);
+    public void onDrawerSlide(View view, float slideOffset) {
+        super.onDrawerSlide(view, slideOffset);
         // Keeps the sliding drawer drawn above the content, and requestLayout lets the new child
         // order take effect.
         activity.drawerLayout.bringChildToFront(view);

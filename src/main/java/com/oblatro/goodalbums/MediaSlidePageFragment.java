@@ -86,7 +86,7 @@ public class MediaSlidePageFragment extends Fragment implements View.OnClickList
         } else if (action == R.id.action_open_in_gallery) {
             try {
                 Intent intent = new Intent();
-                intent.setAction(android.content.Intent.ACTION_VIEW);
+                intent.setAction(Intent.ACTION_VIEW);
                 intent.setDataAndType(Uri.parse("file://" + mediaItem.getPath()), MimeTypes.getMimeTypeForMediaType(mediaItem.getMediaType()));
                 startActivity(intent);
             } catch (Exception e) {

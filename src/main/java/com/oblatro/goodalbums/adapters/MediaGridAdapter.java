@@ -54,8 +54,8 @@ public class MediaGridAdapter extends SimpleCursorAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
-        return super.getItem(i);
+    public Object getItem(int position) {
+        return super.getItem(position);
     }
 
     @Override

@@ -27,15 +27,15 @@ public class AlbumChoiceAdapter extends ArrayAdapter<AlbumItem> {
      * unchecked.
      */
     private int selectedPosition = ListView.INVALID_POSITION;
-    final ChooseAlbumDialogFragment dialog;
+    final ChooseAlbumDialogFragment fragment;
 
-    public AlbumChoiceAdapter(final ChooseAlbumDialogFragment dialog,
+    public AlbumChoiceAdapter(final ChooseAlbumDialogFragment fragment,
                               Context context,
                               int resource,
                               int textViewResourceId,
                               List<AlbumItem> objects) {
         super(context, resource, textViewResourceId, objects);
-        this.dialog = dialog;
+        this.fragment = fragment;
     }
 
     @Override
@@ -54,12 +54,12 @@ public class AlbumChoiceAdapter extends ArrayAdapter<AlbumItem> {
         // Both branches set the icon, and row 0 cancels a pending load, so a recycled row never
         // keeps the previous row's image.
         if (position == 0) {
-            Picasso.with(dialog.getActivity()).cancelRequest(icon);
+            Picasso.with(fragment.getActivity()).cancelRequest(icon);
             icon.setImageResource(R.drawable.ic_action_content_add);
         } else {
             //Set thumbnail
             final Uri thumbnailUri = Uri.parse(albumItem.getThumbnailUrl());
-            Picasso picasso = Picasso.with(dialog.getActivity());
+            Picasso picasso = Picasso.with(fragment.getActivity());
             // Loads asynchronously into a square of list_item_thumbnail_size, centre-cropped, with
             // a placeholder shown until the image arrives.
             picasso.load(thumbnailUri)

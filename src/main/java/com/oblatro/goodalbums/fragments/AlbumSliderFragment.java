@@ -53,11 +53,11 @@ public class AlbumSliderFragment extends ListFragment implements LoaderManager.L
         setupEmptyView();
         // The empty view and header are set before any adapter. On older platforms addHeaderView
         // must come before setListAdapter.
-        addHeaderView2();
+        setupHeaderView();
         getLoaderManager().initLoader(0, new Bundle(), this).forceLoad();
     }
 
-    private void addHeaderView2() {
+    private void setupHeaderView() {
         final View headerLayout = LayoutInflater.from(getActivity()).inflate(R.layout.album_list_header, getListView(), false);
         getListView().addHeaderView(headerLayout);
     }

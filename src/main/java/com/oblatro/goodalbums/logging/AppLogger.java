@@ -66,7 +66,7 @@ public class AppLogger {
         return logger;
     }
 
-    public static void log2(Level level, String msg) {
+    public static void log(Level level, String msg) {
         if (instance != null && logger != null) {
             logger.log(level, msg);
             d.c(msg);

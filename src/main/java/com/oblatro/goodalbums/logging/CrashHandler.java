@@ -32,7 +32,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         StringWriter result = new StringWriter();
         PrintWriter printWriter = new PrintWriter(result);
         pE.printStackTrace(printWriter);
-        AppLogger.log2(Level.SEVERE, result.toString());
+        AppLogger.log(Level.SEVERE, result.toString());
 
         defaultHandler.uncaughtException(pT, pE);
     }

@@ -48,9 +48,9 @@ public class MediaQuery {
     public static List<MediaItem> listBuckets(Context context, MediaType mediaType ) {
         List<MediaItem> buckets = new LinkedList<>();
 
-        String buckedId = "bucket_id";
+        String bucketIdColumn = "bucket_id";
         String bucketName = "bucket_display_name";
-        String[] columns = new String[] { buckedId, bucketName, "_id", "media_type", "_data", "MAX(date_modified)", "COUNT(_id)", "SUM(_size) as sum" };
+        String[] columns = new String[] { bucketIdColumn, bucketName, "_id", "media_type", "_data", "MAX(date_modified)", "COUNT(_id)", "SUM(_size) as sum" };
         // the closing and opening parentheses turn the selection into a GROUP BY clause
         String selection = selectionForType(mediaType) + ") GROUP BY 1,(2";
 
@@ -139,11 +139,11 @@ public class MediaQuery {
     }
 
     public static CursorLoader createCursorLoader(
-            Context context, MediaType mediaType, long buckedId, SortOrder sortOrder) {
+            Context context, MediaType mediaType, long bucketId, SortOrder sortOrder) {
         String selection = selectionForType(mediaType);
 
-        if (buckedId != 0) {
-            selection = "(" + selection + ") and bucket_id=" + buckedId;
+        if (bucketId != 0) {
+            selection = "(" + selection + ") and bucket_id=" + bucketId;
         }
 
         return new CursorLoader(context,
@@ -153,11 +153,11 @@ public class MediaQuery {
 
     public static Cursor queryCursor(
             ContentResolver resolver,
-            MediaType mediaType, long buckedId, SortOrder sortOrder) {
+            MediaType mediaType, long bucketId, SortOrder sortOrder) {
         String selection = selectionForType(mediaType);
 
-        if (buckedId != 0) {
-            selection = "(" + selection + ") and bucket_id=" + buckedId;
+        if (bucketId != 0) {
+            selection = "(" + selection + ") and bucket_id=" + bucketId;
         }
 
         return resolver.query(

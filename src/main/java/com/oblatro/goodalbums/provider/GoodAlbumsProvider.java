@@ -146,9 +146,9 @@ public class GoodAlbumsProvider extends ContentProvider {
         // _id is AUTOINCREMENT and starts at 1, so a real row always passes. For example, row 42
         // yields ".../albums/42".
         if (rowId > 0) {
-            Uri uri2 = ContentUris.withAppendedId(uri, rowId);
-            getContext().getContentResolver().notifyChange(uri2, null);
-            return uri2;
+            Uri rowUri = ContentUris.withAppendedId(uri, rowId);
+            getContext().getContentResolver().notifyChange(rowUri, null);
+            return rowUri;
         }
         throw new SQLException("Failed to add a record into " + uri + " with values " + values.toString());
     }

@@ -114,7 +114,7 @@ public class MediaStoreHelper {
                 String location = cursor.getString(2);
                 String mediaId = cursor.getString(3);
                 int mediaType = cursor.getInt(4);
-                String mediaTdata = cursor.getString(5);
+                String mediaData = cursor.getString(5);
                 int count = cursor.getInt(6);
                 long size = cursor.getLong(7);
                 long lastModified = cursor.getLong(8);

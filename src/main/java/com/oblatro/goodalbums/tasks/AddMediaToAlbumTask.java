@@ -50,13 +50,13 @@ public class AddMediaToAlbumTask extends AsyncTask<Void, Void, Void> {
     /**
      * Also used by AlbumActivity, which adds media to its album from its own background task.
      */
-    public static void addMediaItems(Context activity, Iterable<Long> mediaIds, AlbumItem albumItem) {
+    public static void addMediaItems(Context context, Iterable<Long> mediaIds, AlbumItem albumItem) {
         // One bad id does not stop the rest. Ids with no matching media are logged and skipped,
         // and a failed insert is logged and the loop goes on.
         for (Long mediaId : mediaIds) {
-            MediaItem mediaItem = MediaQuery.getMediaItemById(activity.getApplicationContext(), mediaId);
+            MediaItem mediaItem = MediaQuery.getMediaItemById(context.getApplicationContext(), mediaId);
             if (mediaItem == null) {
-                AppLogger.logWithContext(activity.getApplicationContext(), Level.SEVERE, "MediaItem null for mediaId:" + mediaId);
+                AppLogger.logWithContext(context.getApplicationContext(), Level.SEVERE, "MediaItem null for mediaId:" + mediaId);
                 continue;
             }
             MediaStoreItem item = new MediaStoreItem();
@@ -78,9 +78,9 @@ public class AddMediaToAlbumTask extends AsyncTask<Void, Void, Void> {
             item.setThumbnailUri(mediaItem.getPath());
             item.setSize(mediaItem.getSize());
             try {
-                MediaStoreHelper.saveMediaStoreItem(activity.getContentResolver(), item);
+                MediaStoreHelper.saveMediaStoreItem(context.getContentResolver(), item);
             } catch (Exception ex) {
-                AppLogger.logMessageAndException(activity.getApplicationContext(), Level.SEVERE, "Unable to insert in db", ex);
+                AppLogger.logMessageAndException(context.getApplicationContext(), Level.SEVERE, "Unable to insert in db", ex);
             }
         }
     }
