@@ -129,7 +129,7 @@ public class AllAlbumsViewFragment extends Fragment
      */
     @Override
     public void onLoadFinished(Loader<Cursor> loader, Cursor cursor) {
-        ((StickyBaseAdapter) adapter).reset();
+        adapter.reset();
         adapter.swapCursor(cursor);
     }
 

@@ -121,8 +121,7 @@ public class MediaGridAdapter extends SimpleCursorAdapter {
         if (isShowSize()) {
             holder.sizeView.setVisibility(View.VISIBLE);
             long size = cursor.getLong(cursor.getColumnIndex("_size"));
-            String dMediaSize = FormatUtils.formatSize((double) size);
-            holder.sizeView.setText(dMediaSize);
+            holder.sizeView.setText(FormatUtils.formatSize(size));
         } else {
             holder.sizeView.setVisibility(View.GONE);
         }

@@ -59,10 +59,9 @@ public class AlbumChoiceAdapter extends ArrayAdapter<AlbumItem> {
         } else {
             //Set thumbnail
             final Uri thumbnailUri = Uri.parse(albumItem.getThumbnailUrl());
-            Picasso picasso = Picasso.with(fragment.getActivity());
             // Loads asynchronously into a square of list_item_thumbnail_size, centre-cropped, with
             // a placeholder shown until the image arrives.
-            picasso.load(thumbnailUri)
+            Picasso.with(fragment.getActivity()).load(thumbnailUri)
                     .resizeDimen(R.dimen.list_item_thumbnail_size, R.dimen.list_item_thumbnail_size)
                     .placeholder(R.drawable.ic_action_image_photo_library)
                     .centerCrop()

@@ -53,7 +53,7 @@ public class MediaDetailsDialogFragment extends DialogFragment {
         // Size and date are read straight from the file. For a missing file, length() and
         // lastModified() both return 0.
         final File mediaFile = new File(mediaItem.getPath());
-        ((TextView) view.findViewById(R.id.details_size)).setText(FormatUtils.formatSize((double) mediaFile.length()));
+        ((TextView) view.findViewById(R.id.details_size)).setText(FormatUtils.formatSize(mediaFile.length()));
         ((TextView) view.findViewById(R.id.details_date)).setText(FormatUtils.formatDateTime(mediaFile.lastModified()));
 
         final TextView mimeTypeView = (TextView) view.findViewById(R.id.details_mimetype);

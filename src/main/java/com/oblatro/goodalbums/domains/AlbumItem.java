@@ -26,7 +26,7 @@ public class AlbumItem implements Parcelable {
 
     public AlbumItem(long id, String title, String location, int iconRes, MediaType mediaType,
                      int count, long createdDate, long size) {
-        this(id, title, location, (String) null, mediaType, count, createdDate, size);
+        this(id, title, location, null, mediaType, count, createdDate, size);
         this.iconRes = iconRes;
     }
 

@@ -98,8 +98,7 @@ public class AddMediaSelectionFragment extends Fragment implements LoaderManager
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View root = inflater.inflate(R.layout.fragment_item_sticky_grid, container, false);
-        return root;
+        return inflater.inflate(R.layout.fragment_item_sticky_grid, container, false);
     }
 
     @Override
@@ -189,7 +188,7 @@ public class AddMediaSelectionFragment extends Fragment implements LoaderManager
                 finishSelection();
             } else {
                 actionMode.setTitle(size + " " + getString(R.string.selected));
-                actionMode.setSubtitle(FormatUtils.formatSize((double) adapter.getSelectedSize()));
+                actionMode.setSubtitle(FormatUtils.formatSize(adapter.getSelectedSize()));
             }
         }
     }

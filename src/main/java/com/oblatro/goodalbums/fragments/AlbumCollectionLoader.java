@@ -22,15 +22,13 @@ class AlbumCollectionLoader extends AsyncTaskLoader {
 
     @Override
     public Object loadInBackground() {
-        List<AlbumItem> items = loadAlbums();
-        return items;
+        return loadAlbums();
     }
 
     public List<AlbumItem> loadAlbums() {
         // The loader's own context stays valid while the fragment is detached. Any exception from
         // the query propagates, unlike in AlbumSliderLoader.
         ContentResolver cr = getContext().getContentResolver();
-        List<AlbumItem> thumbItems = MediaStoreHelper.getAllAlbumItems(cr);
-        return thumbItems;
+        return MediaStoreHelper.getAllAlbumItems(cr);
     }
 }

@@ -74,7 +74,7 @@ class AlbumGridAdapter extends ArrayAdapter<AlbumItem> {
         // Concatenation turns the count into text. A bare int passed to setText would be looked up
         // as a string resource id.
         holder.countView.setText("" + item.getCount());
-        holder.sizeView.setText(FormatUtils.formatSize((double) item.getSize()));
+        holder.sizeView.setText(FormatUtils.formatSize(item.getSize()));
         return cellView;
     }
 }

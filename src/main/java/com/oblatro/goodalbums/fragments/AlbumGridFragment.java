@@ -80,8 +80,7 @@ public class AlbumGridFragment extends Fragment implements LoaderManager.LoaderC
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        View root = inflater.inflate(R.layout.fragment_item_grid_collection, container, false);
-        return root;
+        return inflater.inflate(R.layout.fragment_item_grid_collection, container, false);
     }
 
     @Override

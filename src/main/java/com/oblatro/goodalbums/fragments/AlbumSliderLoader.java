@@ -26,8 +26,7 @@ class AlbumSliderLoader extends AsyncTaskLoader {
 
     @Override
     public Object loadInBackground() {
-        List<AlbumItem> items = loadAlbums();
-        return items;
+        return loadAlbums();
     }
 
     public List<AlbumItem> loadAlbums() {

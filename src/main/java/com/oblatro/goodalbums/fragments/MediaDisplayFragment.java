@@ -74,8 +74,7 @@ public class MediaDisplayFragment extends Fragment implements
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        final View view = inflater.inflate(R.layout.media_display_fragment, container, false);
-        return view;
+        return inflater.inflate(R.layout.media_display_fragment, container, false);
     }
 
     @Override

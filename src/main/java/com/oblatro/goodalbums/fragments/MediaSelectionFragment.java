@@ -388,7 +388,7 @@ public class MediaSelectionFragment extends Fragment
                 finishActionMode();
             } else {
                 actionMode.setTitle(size + " " + getString(R.string.selected));
-                actionMode.setSubtitle(FormatUtils.formatSize((double) adapter.getSelectedSize()));
+                actionMode.setSubtitle(FormatUtils.formatSize(adapter.getSelectedSize()));
             }
         } else {
             // The adapter is expected to return its cursor positioned at this row.

@@ -84,16 +84,14 @@ public class AppLogger {
     }
 
     public static void logWithContext(final Context context, final Level level, final String msg) {
-        final AppLogger appLogger = AppLogger.instance;
-        appLogger.getLogger(context).log(level, msg);
+        instance.getLogger(context).log(level, msg);
     }
 
     public static void logExceptionWithContext(final Context context, final Level level, final Exception ex) {
         StringWriter result = new StringWriter();
         PrintWriter printWriter = new PrintWriter(result);
         ex.printStackTrace(printWriter);
-        final AppLogger appLogger = AppLogger.instance;
-        appLogger.getLogger(context).log(level, result.toString());
+        instance.getLogger(context).log(level, result.toString());
         d.a(ex);
     }
 

@@ -14,8 +14,7 @@ public class DeviceInfo {
     public static String getDeviceInfo(Context context) {
         String deviceModel = Build.MODEL;
         String androidVersion = Build.VERSION.RELEASE;
-        String deviceInfo = deviceModel + ", v" + androidVersion;
-        return deviceInfo;
+        return deviceModel + ", v" + androidVersion;
     }
 
     public static Uri createLogArchive(Context context) throws IOException  {
